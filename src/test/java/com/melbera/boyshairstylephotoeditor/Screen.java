@@ -2,6 +2,7 @@ package com.melbera.boyshairstylephotoeditor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,12 +12,25 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /** What the tests do as a person would: touch the screen and look at what it shows. */
 final class Screen {
     static Bitmap solid(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;
+    }
+
+    /** A red photo in a file, as the gallery would hand it over. */
+    static File photoFile(Context context, int width, int height) throws IOException {
+        File file = new File(context.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            solid(width, height, Color.RED).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     static void idle() {
@@ -49,9 +63,12 @@ final class Screen {
         return bitmap;
     }
 
-    /** The box around every pixel of the view that is not transparent. */
+    /** The box around every pixel that is not transparent. */
     static Rect bounds(View view) {
-        Bitmap bitmap = draw(view);
+        return bounds(draw(view));
+    }
+
+    static Rect bounds(Bitmap bitmap) {
         Rect box = new Rect(bitmap.getWidth(), bitmap.getHeight(), -1, -1);
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {

@@ -2,6 +2,7 @@ package com.melbera.boyshairstylephotoeditor.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -37,7 +38,7 @@ public class MainActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_PHOTO && resultCode == RESULT_OK && data != null) {
             try {
-                Helper.bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                Helper.bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
                 startActivity(new Intent(this, EditActivity.class));
             } catch (IOException e) {
                 e.printStackTrace();

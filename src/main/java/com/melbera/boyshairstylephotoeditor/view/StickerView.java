@@ -106,7 +106,7 @@ public class StickerView extends View {
     }
 
     private boolean onHandle(float x, float y, float handleX, float handleY, Bitmap handle) {
-        return inEdit && Math.hypot(x - handleX, y - handleY) <= handle.getWidth();
+        return inEdit && Math.hypot(x - handleX, y - handleY) <= handle.getWidth() / 2f;
     }
 
     @Override
