@@ -1236,12 +1236,20 @@ public class EditActivity extends Activity {
 
     /**
      * A new interstitial is requested on every resume. So returning from the next screen replaces
-     * interstitialAdFB with a fresh, not yet loaded ad.
+     * interstitialAdFB with a fresh, not yet loaded ad, and the one before is destroyed.
      */
     @Override
     protected void onResume() {
         super.onResume();
         loadFBInterstitialAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1284,9 +1292,9 @@ public class EditActivity extends Activity {
             stickerLayout.getPreview();
             try {
                 save_layout.setDrawingCacheEnabled(true);
-                // The result is the view's own cache bitmap. If this block fails, bitmap keeps its
-                // previous static value, and that value is what gets handed on below.
-                bitmap = save_layout.getDrawingCache();
+                // The result is a copy of the view's cache bitmap. If this block fails, bitmap keeps
+                // its previous static value, and that value is what gets handed on below.
+                bitmap = Bitmap.createBitmap(save_layout.getDrawingCache());
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e2) {
@@ -1628,6 +1636,9 @@ public class EditActivity extends Activity {
      * Load failures are only logged, and showFBInterstitial then skips the ad.
      */
     private void loadFBInterstitialAd() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(EditActivity.this, getResources().getString(R.string.fb_interstitial));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -85,6 +86,8 @@ public class ImageEditingActivityTest {
 
         activity.findViewById(R.id.ll_brigtness).performClick();
         assertEquals(View.GONE, bar.getVisibility());
+        activity.findViewById(R.id.ll_effect).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.effect_list).getVisibility());
     }
 
     @Test
@@ -109,6 +112,11 @@ public class ImageEditingActivityTest {
         assertEquals(18, filters.size());
         list.performItemClick(null, 0, 0);
         assertNull(selectedImage.getColorFilter());
+
+        activity.findViewById(R.id.ll_effect).performClick();
+        assertEquals(View.GONE, list.getVisibility());
+        activity.findViewById(R.id.ll_brigtness).performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test
@@ -142,6 +150,15 @@ public class ImageEditingActivityTest {
         try (InputStream in = share.getContentResolver().openInputStream(stream)) {
             assertEquals(image.getWidth(), BitmapFactory.decodeStream(in).getWidth());
         }
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensNoShare() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name).createNewFile());
+        activity.findViewById(R.id.iv_save).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
     }
 
     @Test

@@ -325,6 +325,9 @@ public class ImageEditingActivity extends AppCompatActivity {
     }
 
     private void loadFBInterstitialAd() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override
@@ -365,7 +368,7 @@ public class ImageEditingActivity extends AppCompatActivity {
         startActivityForResult(intent, REQ_BACKGROUND);
     }
 
-    private void saveImage(Bitmap bitmap) {
+    private boolean saveImage(Bitmap bitmap) {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/" + Glob.Edit_Folder_name);
         myDir.mkdirs();
@@ -376,27 +379,32 @@ public class ImageEditingActivity extends AppCompatActivity {
         file.renameTo(file);
         String extr = "file://" + root + "/" + Glob.Edit_Folder_name + "/" + dateTime;
         Log.d("cache uri=", extr);
-        // urlForShareImage is set before the file is written and stays set even if writing fails,
-        // because the exception below is only printed.
+        // urlForShareImage is set before the file is written; the caller opens the share screen
+        // only when this method reports the file written.
         urlForShareImage = root + "/" + Glob.Edit_Folder_name + "/" + dateTime;
-
-        MediaScannerConnection.scanFile(this, new String[]{urlForShareImage}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            @Override
-            public void onScanCompleted(String path, Uri uri) {
-
-            }
-        });
 
         try {
             OutputStream outputStream = new FileOutputStream(file);
             // JPEG has no alpha channel, so transparent areas of the frame capture are not kept as
             // transparent. Quality 100 is the highest setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
+            if (written) {
+                MediaScannerConnection.scanFile(this, new String[]{urlForShareImage}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+
+                    }
+                });
+                return true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        file.delete();
+        Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+        return false;
     }
 
     private void setBrightness(ImageView imageView, int progress) {
@@ -845,7 +853,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                     brightness_bar.setVisibility(View.GONE);
                     effect_list.setVisibility(View.GONE);
                     flagforlogo = true;
-                    flagforeffect = false;
+                    flagforeffect = true;
                 }
             }
         });
@@ -876,8 +884,9 @@ public class ImageEditingActivity extends AppCompatActivity {
                     mCurrentTextView.setInEdit(false);
                 }
                 bitmap = getMainFrameBitmap();
-                saveImage(bitmap);
-                shareActivity();
+                if (saveImage(bitmap)) {
+                    shareActivity();
+                }
             }
         });
         effectLayout.setOnClickListener(new View.OnClickListener() {
@@ -893,7 +902,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                 } else {
                     effect_list.setVisibility(View.GONE);
                     flagforeffect = true;
-                    flagforlogo = false;
+                    flagforlogo = true;
                 }
             }
         });
@@ -922,7 +931,15 @@ public class ImageEditingActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new interstitial is created on every resume, replacing the one held before.
+        // A new interstitial is created on every resume; the one held before is destroyed.
         loadFBInterstitialAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
+        super.onDestroy();
     }
 }
