@@ -44,7 +44,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 /**
  * Editor screen: the user picks an accessory from one of the slide-up grids, adjusts it in a
  * dialog, and it is added to the sticker layer drawn over the photo. Only one grid is open at a
- * time. The open state of each panel lives in the flags tmp to tmp7, which come from Helper.
+ * time. The open state of each panel lives in its flag in Helper, such as beardPanelOpen.
  */
 public class EditActivity extends Activity {
     RelativeLayout beardButton;
@@ -729,30 +729,30 @@ public class EditActivity extends Activity {
         }
         hairGrid.setOnItemClickListener(new HairItemClickListener());
 
-        // Toggles the hair grid; tmp2 is its open flag. Opening it clears every other panel's
+        // Toggles the hair grid; hairPanelOpen is its flag. Opening it clears every other panel's
         // flag, because the lines below hide their grids whatever the branch.
         hairButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // Flags are 0 for closed and 1 for open. Any other value runs neither branch, but
                 // the other grids are still hidden below.
-                if (tmp2 == 0) {
+                if (hairPanelOpen == 0) {
                     hairGrid.setVisibility(View.VISIBLE);
                     hairGrid.startAnimation(slideUpAnimation);
-                    tmp2 = 1;
-                    tmp = 0;
-                    tmp1 = 0;
-                    tmp3 = 0;
-                    tmp4 = 0;
-                    tmp5 = 0;
-                    tmp6 = 0;
-                    tmp7 = 0;
-                } else if (tmp2 == 1) {
+                    hairPanelOpen = 1;
+                    beardPanelOpen = 0;
+                    moustachePanelOpen = 0;
+                    capPanelOpen = 0;
+                    maskPanelOpen = 0;
+                    safaPanelOpen = 0;
+                    gogglePanelOpen = 0;
+                    textPanelOpen = 0;
+                } else if (hairPanelOpen == 1) {
                     hairFirstIcon.setVisibility(View.VISIBLE);
                     hairSecondIcon.setVisibility(View.GONE);
                     hairThirdIcon.setVisibility(View.GONE);
                     hairGrid.startAnimation(slideDownAnimation);
                     hairGrid.setVisibility(View.GONE);
-                    tmp2 = 0;
+                    hairPanelOpen = 0;
                 }
 
                 // Runs on both open and close. Every other panel's icon is reset to its first
@@ -803,7 +803,7 @@ public class EditActivity extends Activity {
         } catch (Exception e6) {
             e6.printStackTrace();
         }
-        // Same flow as BeardItemClickListener, with tmp3 as the cap panel's flag.
+        // Same flow as BeardItemClickListener, with capPanelOpen as the flag.
         capGrid.setOnItemClickListener(new OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
@@ -815,7 +815,7 @@ public class EditActivity extends Activity {
                     // dialog, so the reverse order would put the image into the previous dialog's
                     // view. On the first pick that view is still null.
                     openDialog();
-                    tmp3 = 0;
+                    capPanelOpen = 0;
                     editedImage.setImageResource(cap[position]);
                     return;
                 } catch (NoClassDefFoundError e) {
@@ -840,27 +840,27 @@ public class EditActivity extends Activity {
             }
         });
 
-        // Toggles the cap grid; tmp3 is its flag. It follows the same rules as the hair button.
+        // Toggles the cap grid and its flag capPanelOpen, as the hair button does.
         capButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (tmp3 == 0) {
+                if (capPanelOpen == 0) {
                     capGrid.setVisibility(View.VISIBLE);
                     capGrid.startAnimation(slideUpAnimation);
-                    tmp3 = 1;
-                    tmp1 = 0;
-                    tmp2 = 0;
-                    tmp = 0;
-                    tmp4 = 0;
-                    tmp5 = 0;
-                    tmp6 = 0;
-                    tmp7 = 0;
-                } else if (tmp3 == 1) {
+                    capPanelOpen = 1;
+                    moustachePanelOpen = 0;
+                    hairPanelOpen = 0;
+                    beardPanelOpen = 0;
+                    maskPanelOpen = 0;
+                    safaPanelOpen = 0;
+                    gogglePanelOpen = 0;
+                    textPanelOpen = 0;
+                } else if (capPanelOpen == 1) {
                     capFirstIcon.setVisibility(View.VISIBLE);
                     capSecondIcon.setVisibility(View.GONE);
                     capThirdIcon.setVisibility(View.GONE);
                     capGrid.startAnimation(slideDownAnimation);
                     capGrid.setVisibility(View.GONE);
-                    tmp3 = 0;
+                    capPanelOpen = 0;
                 }
 
                 beardFirstIcon.setVisibility(View.VISIBLE);
@@ -916,7 +916,7 @@ public class EditActivity extends Activity {
         } catch (NoSuchMethodError e6) {
             e6.printStackTrace();
         }
-        // Same flow as BeardItemClickListener, with tmp4 as the mask panel's flag.
+        // Same flow as BeardItemClickListener, with maskPanelOpen as the flag.
         maskGrid.setOnItemClickListener(new OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
@@ -925,7 +925,7 @@ public class EditActivity extends Activity {
                 maskGrid.setVisibility(View.GONE);
                 try {
                     openDialog();
-                    tmp4 = 0;
+                    maskPanelOpen = 0;
                     editedImage.setImageResource(mask[position]);
                     return;
                 } catch (NoClassDefFoundError e) {
@@ -950,27 +950,27 @@ public class EditActivity extends Activity {
             }
         });
 
-        // Toggles the mask grid; tmp4 is its flag. It follows the same rules as the hair button.
+        // Toggles the mask grid and its flag maskPanelOpen, as the hair button does.
         maskButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (tmp4 == 0) {
+                if (maskPanelOpen == 0) {
                     maskGrid.setVisibility(View.VISIBLE);
                     maskGrid.startAnimation(slideUpAnimation);
-                    tmp4 = 1;
-                    tmp1 = 0;
-                    tmp2 = 0;
-                    tmp3 = 0;
-                    tmp = 0;
-                    tmp5 = 0;
-                    tmp6 = 0;
-                    tmp7 = 0;
-                } else if (tmp4 == 1) {
+                    maskPanelOpen = 1;
+                    moustachePanelOpen = 0;
+                    hairPanelOpen = 0;
+                    capPanelOpen = 0;
+                    beardPanelOpen = 0;
+                    safaPanelOpen = 0;
+                    gogglePanelOpen = 0;
+                    textPanelOpen = 0;
+                } else if (maskPanelOpen == 1) {
                     maskFirstIcon.setVisibility(View.VISIBLE);
                     maskSecondIcon.setVisibility(View.GONE);
                     maskThirdIcon.setVisibility(View.GONE);
                     maskGrid.startAnimation(slideDownAnimation);
                     maskGrid.setVisibility(View.GONE);
-                    tmp4 = 0;
+                    maskPanelOpen = 0;
                 }
 
                 beardFirstIcon.setVisibility(View.VISIBLE);
@@ -1026,7 +1026,7 @@ public class EditActivity extends Activity {
         } catch (NoSuchMethodError e6) {
             e6.printStackTrace();
         }
-        // Same flow as BeardItemClickListener, with tmp5 as the safa panel's flag.
+        // Same flow as BeardItemClickListener, with safaPanelOpen as the flag.
         safaGrid.setOnItemClickListener(new OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
@@ -1035,7 +1035,7 @@ public class EditActivity extends Activity {
                 safaGrid.setVisibility(View.GONE);
                 try {
                     openDialog();
-                    tmp5 = 0;
+                    safaPanelOpen = 0;
                     editedImage.setImageResource(safa[position]);
                     return;
                 } catch (NoClassDefFoundError e) {
@@ -1060,27 +1060,27 @@ public class EditActivity extends Activity {
             }
         });
 
-        // Toggles the safa grid; tmp5 is its flag. It follows the same rules as the hair button.
+        // Toggles the safa grid and its flag safaPanelOpen, as the hair button does.
         safaButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (tmp5 == 0) {
+                if (safaPanelOpen == 0) {
                     safaGrid.setVisibility(View.VISIBLE);
                     safaGrid.startAnimation(slideUpAnimation);
-                    tmp5 = 1;
-                    tmp1 = 0;
-                    tmp2 = 0;
-                    tmp3 = 0;
-                    tmp4 = 0;
-                    tmp = 0;
-                    tmp6 = 0;
-                    tmp7 = 0;
-                } else if (tmp5 == 1) {
+                    safaPanelOpen = 1;
+                    moustachePanelOpen = 0;
+                    hairPanelOpen = 0;
+                    capPanelOpen = 0;
+                    maskPanelOpen = 0;
+                    beardPanelOpen = 0;
+                    gogglePanelOpen = 0;
+                    textPanelOpen = 0;
+                } else if (safaPanelOpen == 1) {
                     safaFirstIcon.setVisibility(View.VISIBLE);
                     safaSecondIcon.setVisibility(View.GONE);
                     safaThirdIcon.setVisibility(View.GONE);
                     safaGrid.startAnimation(slideDownAnimation);
                     safaGrid.setVisibility(View.GONE);
-                    tmp5 = 0;
+                    safaPanelOpen = 0;
                 }
 
                 beardFirstIcon.setVisibility(View.VISIBLE);
@@ -1136,7 +1136,7 @@ public class EditActivity extends Activity {
         } catch (NoSuchMethodError e6) {
             e6.printStackTrace();
         }
-        // Same flow as BeardItemClickListener, with tmp6 as the goggle panel's flag.
+        // Same flow as BeardItemClickListener, with gogglePanelOpen as the flag.
         goggleGrid.setOnItemClickListener(new OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
@@ -1145,7 +1145,7 @@ public class EditActivity extends Activity {
                 goggleGrid.setVisibility(View.GONE);
                 try {
                     openDialog();
-                    tmp6 = 0;
+                    gogglePanelOpen = 0;
                     // The position comes from a grid backed by google but indexes osImages. The
                     // two arrays must stay in step; see osImages.
                     editedImage.setImageResource(osImages[position]);
@@ -1172,27 +1172,27 @@ public class EditActivity extends Activity {
             }
         });
 
-        // Toggles the goggle grid; tmp6 is its flag. It follows the same rules as the hair button.
+        // Toggles the goggle grid and its flag gogglePanelOpen, as the hair button does.
         goggleButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (tmp6 == 0) {
+                if (gogglePanelOpen == 0) {
                     goggleGrid.setVisibility(View.VISIBLE);
                     goggleGrid.startAnimation(slideUpAnimation);
-                    tmp6 = 1;
-                    tmp1 = 0;
-                    tmp2 = 0;
-                    tmp3 = 0;
-                    tmp4 = 0;
-                    tmp5 = 0;
-                    tmp = 0;
-                    tmp7 = 0;
-                } else if (tmp6 == 1) {
+                    gogglePanelOpen = 1;
+                    moustachePanelOpen = 0;
+                    hairPanelOpen = 0;
+                    capPanelOpen = 0;
+                    maskPanelOpen = 0;
+                    safaPanelOpen = 0;
+                    beardPanelOpen = 0;
+                    textPanelOpen = 0;
+                } else if (gogglePanelOpen == 1) {
                     goggleFirstIcon.setVisibility(View.VISIBLE);
                     goggleSecondIcon.setVisibility(View.GONE);
                     goggleThirdIcon.setVisibility(View.GONE);
                     goggleGrid.startAnimation(slideDownAnimation);
                     goggleGrid.setVisibility(View.GONE);
-                    tmp6 = 0;
+                    gogglePanelOpen = 0;
                 }
 
                 beardFirstIcon.setVisibility(View.VISIBLE);
@@ -1353,8 +1353,8 @@ public class EditActivity extends Activity {
     }
 
     /**
-     * Closes the beard grid, opens a new accessory dialog, marks the panel closed (tmp = 0) and
-     * puts the picked beard into the dialog.
+     * Closes the beard grid, opens a new accessory dialog, clears beardPanelOpen and puts the
+     * picked beard into the dialog.
      */
     class BeardItemClickListener implements OnItemClickListener {
         BeardItemClickListener() {
@@ -1367,7 +1367,7 @@ public class EditActivity extends Activity {
 
             try {
                 openDialog();
-                tmp = 0;
+                beardPanelOpen = 0;
                 // position indexes beard, the same array the adapter was built from.
                 editedImage.setImageResource(beard[position]);
                 return;
@@ -1394,8 +1394,8 @@ public class EditActivity extends Activity {
     }
 
     /**
-     * Toggles the beard grid; tmp is its flag. On close it leaves the beard icons as they are; the
-     * other buttons reset them.
+     * Toggles the beard grid; beardPanelOpen is its flag. On close it leaves the beard icons as
+     * they are; the other buttons reset them.
      */
     class BeardButtonClickListener implements OnClickListener {
         BeardButtonClickListener() {
@@ -1404,22 +1404,22 @@ public class EditActivity extends Activity {
         public void onClick(View v) {
             // Flags are 0 for closed and 1 for open. Opening also clears all other flags, since
             // their grids are hidden below.
-            if (tmp == 0) {
+            if (beardPanelOpen == 0) {
                 beardGrid.setVisibility(View.VISIBLE);
                 beardGrid.startAnimation(slideUpAnimation);
-                tmp = 1;
-                tmp1 = 0;
-                tmp2 = 0;
-                tmp3 = 0;
-                tmp4 = 0;
-                tmp5 = 0;
-                tmp6 = 0;
-                tmp7 = 0;
+                beardPanelOpen = 1;
+                moustachePanelOpen = 0;
+                hairPanelOpen = 0;
+                capPanelOpen = 0;
+                maskPanelOpen = 0;
+                safaPanelOpen = 0;
+                gogglePanelOpen = 0;
+                textPanelOpen = 0;
 
-            } else if (tmp == 1) {
+            } else if (beardPanelOpen == 1) {
                 beardGrid.startAnimation(slideDownAnimation);
                 beardGrid.setVisibility(View.GONE);
-                tmp = 0;
+                beardPanelOpen = 0;
             }
             moustacheFirstIcon.setVisibility(View.VISIBLE);
             moustacheSecondIcon.setVisibility(View.GONE);
@@ -1460,7 +1460,7 @@ public class EditActivity extends Activity {
     }
 
     /**
-     * Same flow as BeardItemClickListener, with tmp1 as the moustache panel's flag.
+     * Same flow as BeardItemClickListener, with moustachePanelOpen as the flag.
      */
     class MoustacheItemClickListener implements OnItemClickListener {
         MoustacheItemClickListener() {
@@ -1472,7 +1472,7 @@ public class EditActivity extends Activity {
             moustacheGrid.setVisibility(View.GONE);
             try {
                 openDialog();
-                tmp1 = 0;
+                moustachePanelOpen = 0;
                 editedImage.setImageResource(moustache[position]);
                 return;
             } catch (NoClassDefFoundError e) {
@@ -1498,31 +1498,31 @@ public class EditActivity extends Activity {
     }
 
     /**
-     * Toggles the moustache grid; tmp1 is its flag. It follows the same rules as the hair button.
+     * Toggles the moustache grid and its flag moustachePanelOpen, as the hair button does.
      */
     class MoustacheButtonClickListener implements OnClickListener {
         MoustacheButtonClickListener() {
         }
 
         public void onClick(View v) {
-            if (tmp1 == 0) {
+            if (moustachePanelOpen == 0) {
                 moustacheGrid.setVisibility(View.VISIBLE);
                 moustacheGrid.startAnimation(slideUpAnimation);
-                tmp1 = 1;
-                tmp = 0;
-                tmp2 = 0;
-                tmp3 = 0;
-                tmp4 = 0;
-                tmp5 = 0;
-                tmp6 = 0;
-                tmp7 = 0;
-            } else if (tmp1 == 1) {
+                moustachePanelOpen = 1;
+                beardPanelOpen = 0;
+                hairPanelOpen = 0;
+                capPanelOpen = 0;
+                maskPanelOpen = 0;
+                safaPanelOpen = 0;
+                gogglePanelOpen = 0;
+                textPanelOpen = 0;
+            } else if (moustachePanelOpen == 1) {
                 moustacheFirstIcon.setVisibility(View.VISIBLE);
                 moustacheSecondIcon.setVisibility(View.GONE);
                 moustacheThirdIcon.setVisibility(View.GONE);
                 moustacheGrid.startAnimation(slideDownAnimation);
                 moustacheGrid.setVisibility(View.GONE);
-                tmp1 = 0;
+                moustachePanelOpen = 0;
             }
 
             beardFirstIcon.setVisibility(View.VISIBLE);
@@ -1564,7 +1564,7 @@ public class EditActivity extends Activity {
     }
 
     /**
-     * Same flow as BeardItemClickListener, with tmp2 as the hair panel's flag.
+     * Same flow as BeardItemClickListener, with hairPanelOpen as the flag.
      */
     class HairItemClickListener implements OnItemClickListener {
         HairItemClickListener() {
@@ -1576,7 +1576,7 @@ public class EditActivity extends Activity {
             hairGrid.setVisibility(View.GONE);
             try {
                 openDialog();
-                tmp2 = 0;
+                hairPanelOpen = 0;
                 editedImage.setImageResource(hair[position]);
                 return;
             } catch (NoClassDefFoundError e) {

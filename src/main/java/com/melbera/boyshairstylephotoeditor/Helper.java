@@ -7,14 +7,14 @@ import android.graphics.Bitmap;
  * and the captures handed between screens, and the images of each accessory grid.
  */
 public class Helper {
-    public static int tmp;
-    public static int tmp1;
-    public static int tmp2;
-    public static int tmp3;
-    public static int tmp4;
-    public static int tmp5;
-    public static int tmp6;
-    public static int tmp7;
+    public static int beardPanelOpen;
+    public static int moustachePanelOpen;
+    public static int hairPanelOpen;
+    public static int capPanelOpen;
+    public static int maskPanelOpen;
+    public static int safaPanelOpen;
+    public static int gogglePanelOpen;
+    public static int textPanelOpen;
     public static Bitmap bmp;
     public static Bitmap bitmap;
     public static Bitmap sharedBitmap;

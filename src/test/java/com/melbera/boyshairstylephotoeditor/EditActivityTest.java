@@ -50,7 +50,8 @@ public class EditActivityTest {
 
     @Before
     public void setUp() {
-        Helper.tmp = Helper.tmp1 = Helper.tmp2 = Helper.tmp3 = Helper.tmp4 = Helper.tmp5 = Helper.tmp6 = Helper.tmp7 = 0;
+        Helper.beardPanelOpen = Helper.moustachePanelOpen = Helper.hairPanelOpen = Helper.capPanelOpen = 0;
+        Helper.maskPanelOpen = Helper.safaPanelOpen = Helper.gogglePanelOpen = Helper.textPanelOpen = 0;
         Helper.bmp = Screen.solid(100, 100, PHOTO);
         activity = Robolectric.buildActivity(EditActivity.class).setup().get();
         Screen.idle();
