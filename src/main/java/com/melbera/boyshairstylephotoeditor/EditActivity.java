@@ -444,12 +444,12 @@ public class EditActivity extends Activity {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     // Maps progress onto View alpha in 0..1. For example 255 gives 1.0 (opaque),
                     // 128 gives about 0.50, and 0 makes the image invisible. The mapping relies on
                     // the bar's progress staying within 0..255.
-                    float alpha = (i / 255f);
+                    float alpha = progress / 255f;
                     // This changes the view's alpha, not the bitmap's. It still reaches the
                     // sticker because the OK button captures the drawn layout rather than the
                     // resource.
@@ -474,7 +474,7 @@ public class EditActivity extends Activity {
                 try {
                     // Passing true opens the picker with its alpha control. The chosen color then
                     // replaces any preset filter on editedImage.
-                    openDialog1(true);
+                    openColorPicker(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -527,8 +527,8 @@ public class EditActivity extends Activity {
      * tints the image in the currently open dialog. On cancel it only shows a toast and leaves the
      * tint unchanged.
      */
-    private void openDialog1(boolean b) {
-        AmbilWarnaDialog colorPickerDialogue = new AmbilWarnaDialog(this, currentColor, b,
+    private void openColorPicker(boolean supportsAlpha) {
+        AmbilWarnaDialog colorPickerDialogue = new AmbilWarnaDialog(this, currentColor, supportsAlpha,
                 new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
@@ -578,12 +578,12 @@ public class EditActivity extends Activity {
         this.save_layout = (FrameLayout) findViewById(R.id.save_layout3);
         // The cast requires save_layout3's parent in activity_edit to be a RelativeLayout.
         // Otherwise this throws outside any try block and the activity fails to start.
-        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) this.save_layout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.save_layout.getLayoutParams();
         // Width and height are both the screen width, so the saved image is square. On a 1080 px
         // wide screen the frame is 1080 × 1080.
-        ll.width = this.screenWidth;
-        ll.height = this.screenWidth;
-        this.save_layout.setLayoutParams(ll);
+        layoutParams.width = this.screenWidth;
+        layoutParams.height = this.screenWidth;
+        this.save_layout.setLayoutParams(layoutParams);
 
         this.slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_animation);
         this.slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down_animation);
@@ -806,8 +806,8 @@ public class EditActivity extends Activity {
         // Same flow as BeardItemClickListener, with capPanelOpen as the flag.
         capGrid.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 capGrid.startAnimation(slideDownAnimation);
                 capGrid.setVisibility(View.GONE);
                 try {
@@ -919,8 +919,8 @@ public class EditActivity extends Activity {
         // Same flow as BeardItemClickListener, with maskPanelOpen as the flag.
         maskGrid.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 maskGrid.startAnimation(slideDownAnimation);
                 maskGrid.setVisibility(View.GONE);
                 try {
@@ -1029,8 +1029,8 @@ public class EditActivity extends Activity {
         // Same flow as BeardItemClickListener, with safaPanelOpen as the flag.
         safaGrid.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 safaGrid.startAnimation(slideDownAnimation);
                 safaGrid.setVisibility(View.GONE);
                 try {
@@ -1139,8 +1139,8 @@ public class EditActivity extends Activity {
         // Same flow as BeardItemClickListener, with gogglePanelOpen as the flag.
         goggleGrid.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 goggleGrid.startAnimation(slideDownAnimation);
                 goggleGrid.setVisibility(View.GONE);
                 try {
@@ -1256,9 +1256,6 @@ public class EditActivity extends Activity {
      * Goes back to MainActivity without finishing this activity directly.
      */
     class BackButtonClickListener implements OnClickListener {
-        BackButtonClickListener() {
-        }
-
         public void onClick(View v) {
             try {
                 Intent pre = new Intent(getApplicationContext(), MainActivity.class);
@@ -1283,9 +1280,6 @@ public class EditActivity extends Activity {
      * tries to show an interstitial.
      */
     class SaveButtonClickListener implements OnClickListener {
-        SaveButtonClickListener() {
-        }
-
         public void onClick(View v) {
             // Keep this call before the capture, so the cache is drawn from the sticker layer as
             // it is after the call.
@@ -1329,9 +1323,6 @@ public class EditActivity extends Activity {
      * A tap on the background only calls getPreview on the sticker layer. Errors are logged.
      */
     class MainLayoutClickListener implements OnClickListener {
-        MainLayoutClickListener() {
-        }
-
         public void onClick(View v) {
             try {
                 stickerLayout.getPreview();
@@ -1357,11 +1348,8 @@ public class EditActivity extends Activity {
      * picked beard into the dialog.
      */
     class BeardItemClickListener implements OnItemClickListener {
-        BeardItemClickListener() {
-        }
-
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             beardGrid.startAnimation(slideDownAnimation);
             beardGrid.setVisibility(View.GONE);
 
@@ -1398,9 +1386,6 @@ public class EditActivity extends Activity {
      * they are; the other buttons reset them.
      */
     class BeardButtonClickListener implements OnClickListener {
-        BeardButtonClickListener() {
-        }
-
         public void onClick(View v) {
             // Flags are 0 for closed and 1 for open. Opening also clears all other flags, since
             // their grids are hidden below.
@@ -1463,11 +1448,8 @@ public class EditActivity extends Activity {
      * Same flow as BeardItemClickListener, with moustachePanelOpen as the flag.
      */
     class MoustacheItemClickListener implements OnItemClickListener {
-        MoustacheItemClickListener() {
-        }
-
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             moustacheGrid.startAnimation(slideDownAnimation);
             moustacheGrid.setVisibility(View.GONE);
             try {
@@ -1501,9 +1483,6 @@ public class EditActivity extends Activity {
      * Toggles the moustache grid and its flag moustachePanelOpen, as the hair button does.
      */
     class MoustacheButtonClickListener implements OnClickListener {
-        MoustacheButtonClickListener() {
-        }
-
         public void onClick(View v) {
             if (moustachePanelOpen == 0) {
                 moustacheGrid.setVisibility(View.VISIBLE);
@@ -1567,11 +1546,8 @@ public class EditActivity extends Activity {
      * Same flow as BeardItemClickListener, with hairPanelOpen as the flag.
      */
     class HairItemClickListener implements OnItemClickListener {
-        HairItemClickListener() {
-        }
-
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             hairGrid.startAnimation(slideDownAnimation);
             hairGrid.setVisibility(View.GONE);
             try {
@@ -1606,20 +1582,17 @@ public class EditActivity extends Activity {
      * and shown again on release.
      */
     class CompareTouchListener implements OnTouchListener {
-        CompareTouchListener() {
-        }
-
         @SuppressLint("ClickableViewAccessibility")
         public boolean onTouch(View v, MotionEvent event) {
-            // Only the raw action is compared, so 0 is ACTION_DOWN and 1 is ACTION_UP. Other
-            // actions, including ACTION_CANCEL, leave visibility as it is.
+            // Only the raw action is compared. Other actions, including ACTION_CANCEL, leave
+            // visibility as it is.
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     stickerLayout.setVisibility(View.GONE);
                     compareImage
                             .setBackgroundResource(R.drawable.compare1);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     stickerLayout.setVisibility(View.VISIBLE);
                     compareImage
                             .setBackgroundResource(R.drawable.compare);
