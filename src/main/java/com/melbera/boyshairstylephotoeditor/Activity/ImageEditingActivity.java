@@ -125,7 +125,7 @@ public class ImageEditingActivity extends AppCompatActivity {
      * This is the identity 4x5 color matrix, which leaves colors unchanged.
      */
     public float[] mainMatrix = new float[]{1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
-    private boolean flagforlogo = true;
+    private boolean flagforbrightness = true;
     private boolean flagforsticker = true;
 
     public static int HSVColor(float h, float s, float v) {
@@ -162,7 +162,7 @@ public class ImageEditingActivity extends AppCompatActivity {
         return colors;
     }
 
-    private void Selectedimgview(Bitmap bitmap) {
+    private void addBitmapStickerView(Bitmap bitmap) {
         final StickerView sticker = new StickerView(this);
         sticker.setBitmap(bitmap);
         sticker.setOperationListener(new StickerView.OperationListener() {
@@ -190,7 +190,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
             }
         });
@@ -229,7 +229,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
             }
         });
@@ -266,7 +266,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
             }
         });
@@ -411,7 +411,7 @@ public class ImageEditingActivity extends AppCompatActivity {
         // This identity matrix is rebuilt on every call, so the offsets are set from scratch
         // rather than added to the previous value.
         float[] mat = new float[]{1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
-        float scale = new Float((float) progress);
+        float scale = progress;
         // The color matrix is 4x5 in row order, so indices 4, 9 and 14 are the additive offsets of
         // the red, green and blue rows. The same offset goes on all three, which shifts brightness
         // without changing hue. Alpha is left at identity.
@@ -672,7 +672,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                             if (position == mStickers.size() - 1) {
                                 return;
                             }
-                            CustomTextView stickerTemp = (CustomTextView) mStickers.remove(position);
+                            View stickerTemp = mStickers.remove(position);
                             mStickers.add(mStickers.size(), stickerTemp);
                         }
                     });
@@ -718,7 +718,7 @@ public class ImageEditingActivity extends AppCompatActivity {
         // entry uses the same thumbnail.
         effect_list.setAdapter(new EffectsAdapter(this, effectlist));
         effect_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions do not map to Effect method numbers one to one. For example, position
                 // 3 calls applyEffect4 and position 7 calls applyEffect9.
                 if (position == 0) {
@@ -794,7 +794,7 @@ public class ImageEditingActivity extends AppCompatActivity {
             try {
                 // The static bitmap holds the full picked image, while Glide loads the same uri
                 // into backFrameView. A read failure is only printed.
-                bitmap = (MediaStore.Images.Media.getBitmap(getContentResolver(), uri));
+                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 Glide.with(this)
                         .load(uri)
                         .into(backFrameView);
@@ -840,19 +840,19 @@ public class ImageEditingActivity extends AppCompatActivity {
 
         brightnessLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // flagforlogo tracks whether the brightness bar is hidden. Showing the bar also
-                // hides the effect list and resets flagforeffect, so the next effect tap opens the
-                // list.
-                if (flagforlogo) {
+                // flagforbrightness tracks whether the brightness bar is hidden. Showing the bar
+                // also hides the effect list and resets flagforeffect, so the next effect tap opens
+                // the list.
+                if (flagforbrightness) {
                     brightness_bar.setVisibility(View.VISIBLE);
                     effect_list.setVisibility(View.GONE);
-                    flagforlogo = false;
+                    flagforbrightness = false;
                     flagforeffect = true;
                 } else {
                     // A second tap hides both panels.
                     brightness_bar.setVisibility(View.GONE);
                     effect_list.setVisibility(View.GONE);
-                    flagforlogo = true;
+                    flagforbrightness = true;
                     flagforeffect = true;
                 }
             }
@@ -892,17 +892,17 @@ public class ImageEditingActivity extends AppCompatActivity {
         effectLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // flagforeffect tracks whether the effect list is hidden. Opening the list hides
-                // the brightness bar and resets flagforlogo, so the next brightness tap opens the
-                // bar.
+                // the brightness bar and resets flagforbrightness, so the next brightness tap
+                // opens the bar.
                 if (flagforeffect) {
                     brightness_bar.setVisibility(View.GONE);
                     effect_list.setVisibility(View.VISIBLE);
                     flagforeffect = false;
-                    flagforlogo = true;
+                    flagforbrightness = true;
                 } else {
                     effect_list.setVisibility(View.GONE);
                     flagforeffect = true;
-                    flagforlogo = true;
+                    flagforbrightness = true;
                 }
             }
         });
